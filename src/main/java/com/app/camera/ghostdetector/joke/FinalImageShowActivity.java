@@ -381,7 +381,7 @@ public class FinalImageShowActivity extends AppCompatActivity {
 	private void replaceScreen() {
 		if (whichActivitytoStart == 1) {
 
-			Intent intent = new Intent(this, MainActivity.class);
+			Intent intent = new Intent(this, HomeActivity.class);
 			startActivity(intent);
 			finish();
 
