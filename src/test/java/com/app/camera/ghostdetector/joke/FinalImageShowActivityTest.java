@@ -16,7 +16,10 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.ads.AdView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,6 +55,7 @@ public class FinalImageShowActivityTest {
 		String drawn = shadowOf(shown).getDescription();
 		assertTrue(drawn.contains("photo.jpg scaled to 1200 x 1000"));
 		assertTrue(drawn.contains(":drawable/g"));
+		assertTrue(((ViewGroup) activity.findViewById(R.id.adView)).getChildAt(0) instanceof AdView);
 
 		activity.btnretake.performClick();
 		assertStarted(activity, HomeActivity.class);

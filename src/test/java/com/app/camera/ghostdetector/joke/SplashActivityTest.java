@@ -14,12 +14,15 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.util.Base64;
 
+import com.android.volley.Request;
+
 import fc.info.appdata.AESHelper;
 
 import java.security.MessageDigest;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,6 +67,8 @@ public class SplashActivityTest {
 		});
 
 		assertStarted(splash, HomeActivity.class);
+		assertEquals(Request.Method.POST, server.last.getMethod());
+		assertEquals("YOUR_APP_ID", new JSONObject(new String(server.last.getBody())).getString("app_id"));
 		SharedPreferences prefs = splash.getSharedPreferences(SplashActivity.mypreference, 0);
 		assertEquals("banner-id", prefs.getString("Banner_Ad_Id", null));
 		assertEquals("full-id", prefs.getString("Full_Ad_Id", null));

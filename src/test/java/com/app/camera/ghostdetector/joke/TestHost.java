@@ -26,10 +26,12 @@ import org.robolectric.RuntimeEnvironment;
 public class TestHost implements com.android.volley.Network {
 	final Map<String, String> answers = new LinkedHashMap<String, String>();
 	int requests;
+	Request<?> last;
 
 	@Override
 	public synchronized NetworkResponse performRequest(Request<?> request) throws VolleyError {
 		requests++;
+		last = request;
 		for (Map.Entry<String, String> answer : answers.entrySet()) {
 			if (String.valueOf(request.getUrl()).contains(answer.getKey())) {
 				return new NetworkResponse(answer.getValue().getBytes());
