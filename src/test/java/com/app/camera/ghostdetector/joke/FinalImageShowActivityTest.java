@@ -14,7 +14,6 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -94,7 +93,7 @@ public class FinalImageShowActivityTest {
 
 	static File shareNow(final FinalImageShowActivity activity) throws Exception {
 		activity.btnshare.performClick();
-		Dialog dialog = ShadowDialog.getLatestDialog();
+		final Dialog dialog = ShadowDialog.getLatestDialog();
 		assertEquals("Share This Image", ((TextView) dialog.findViewById(R.id.title_text)).getText().toString());
 		assertEquals("Share Now", ((TextView) dialog.findViewById(R.id.confirm_button)).getText().toString());
 		dialog.findViewById(R.id.confirm_button).performClick();
@@ -115,7 +114,11 @@ public class FinalImageShowActivityTest {
 		gallery.moveToLast();
 		assertEquals(saved.getPath(), gallery.getString(0));
 		gallery.close();
-		shadowOf(Looper.getMainLooper()).idle();
+		TestHost.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return !dialog.isShowing();
+			}
+		});
 		assertFalse(dialog.isShowing());
 		return saved;
 	}
