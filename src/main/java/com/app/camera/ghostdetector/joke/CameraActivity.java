@@ -10,7 +10,6 @@ import android.hardware.Camera;
 import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.support.v4.app.ActivityCompat;
@@ -71,6 +70,9 @@ SurfaceHolder.Callback {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 		    if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
 		        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+		            ActivityCompat.requestPermissions(this,
+		                    new String[]{Manifest.permission.CAMERA},
+		                    113);
 		        } else {
 		            // No explanation needed, we can request the permission.
 		            ActivityCompat.requestPermissions(this,
@@ -98,6 +100,14 @@ SurfaceHolder.Callback {
 		
 	}
 	
+	@Override
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		// The preview surface was made before the camera could be opened.
+		if (requestCode == 113 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+			surfaceCreated(surfaceHolder);
+		}
+	}
+
 	public void onBackPressed() {
 	    super.onBackPressed();
 	    finish();
@@ -199,8 +209,8 @@ SurfaceHolder.Callback {
 		@Override
 		public void onPictureTaken(byte[] data, Camera camera) {
 
-			String SCREENSHOTS_LOCATIONS = Environment
-					.getExternalStorageDirectory().toString()
+			// The app's own folder, which needs no storage permission.
+			String SCREENSHOTS_LOCATIONS = getExternalFilesDir(null)
 					+ "/GhostDetectorPrank/";
 
 			File sddir = new File(SCREENSHOTS_LOCATIONS);
@@ -315,7 +325,7 @@ SurfaceHolder.Callback {
 	int whichActivitytoStart=0;
 	private void replaceScreen(){
 		
-		if(whichActivitytoStart==1){  //for final image activity 
+		if(whichActivitytoStart==1 && !isFinishing()){  //for final image activity 
 			Intent intent = new Intent(CameraActivity.this, FinalImageShowActivity.class);
 			startActivity(intent);
 			finish();
@@ -328,7 +338,9 @@ SurfaceHolder.Callback {
 		public void onClick(View v) {
 			iv_tap_to_scan.setVisibility(View.GONE);
 			iv_scanning.setVisibility(View.VISIBLE);
-			camera.takePicture(null, null, jpegCallback);
+			if (camera != null) {
+				camera.takePicture(null, null, jpegCallback);
+			}
 			myTimer = new Timer();
 			mediaPlayer = MediaPlayer.create(CameraActivity.this,
 					R.raw.thunderstorm);

@@ -133,7 +133,7 @@ public class OfferwallActivity extends AppCompatActivity  {
         catList.append("Weather,");
         catList.append("Word");
 
-        String _request = getOriginalURL(url) + "/offerWallApi.aspx?id="+_apiKey+"&cnt=100&cat="+catList.toString()+"&type=json&ip="+_myIP+"&pbk=mypostback&pimg=1";
+        String _request = getOriginalURL(url) + "/offerWallApi.aspx?id="+_apiKey+"&cnt=100&cat="+Uri.encode(catList.toString())+"&type=json&ip="+_myIP+"&pbk=mypostback&pimg=1";
 
         cd = new ConnectionDetector(getApplicationContext());
         isInternetPresent = cd.isConnectingToInternet();

@@ -137,6 +137,8 @@ public class SplashActivity extends Activity {
                                 startActivity(i);
                                 finish();
 
+                            } else {
+                                showAlert_Dialog(SplashActivity.this, "Error!! ", "Plz check your Internet connection", false);
                             }
 
 

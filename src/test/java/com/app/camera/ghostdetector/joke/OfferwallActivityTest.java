@@ -4,10 +4,12 @@ import static com.app.camera.ghostdetector.joke.SplashActivityTest.assertStarted
 import static com.app.camera.ghostdetector.joke.SplashActivityTest.waitForErrorDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
@@ -85,6 +87,7 @@ public class OfferwallActivityTest {
 		assertEquals("Offer A", title(wall.list, 1));
 		assertEquals("Offer B", title(wall.list, 2));
 		assertFalse(wall.pDialog.isShowing());
+		assertTrue(Uri.parse(server.urls.get(1)).getQueryParameter("cat").endsWith(",Travel & Local,Trivia,Weather,Word"));
 		shadowOf(wall.list).performItemClick(2);
 		Intent open = shadowOf(wall).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, open.getAction());

@@ -97,12 +97,15 @@ public class SplashActivityTest {
 	}
 
 	@Test
-	public void malformedAnswerShowsErrorDialog() throws Exception {
+	public void refusedOrMalformedAnswerShowsErrorDialog() throws Exception {
 		TestHost.sign();
-		TestHost.install().answers.put("null", "{status:'true'}");
-		SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
-		waitForErrorDialog(null);
-		assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+		AlertDialog dialog = null;
+		for (String answer : new String[] { "{status:'false'}", "{status:'true'}" }) {
+			TestHost.install().answers.put("null", answer);
+			SplashActivity splash = Robolectric.setupActivity(SplashActivity.class);
+			dialog = waitForErrorDialog(dialog);
+			assertEquals(null, shadowOf(splash).peekNextStartedActivity());
+		}
 	}
 
 	@Test

@@ -15,7 +15,9 @@ import com.android.volley.toolbox.NoCache;
 import com.app.camera.ghostdetector.joke.model.AppController;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
 
@@ -27,11 +29,13 @@ public class TestHost implements com.android.volley.Network {
 	final Map<String, String> answers = new LinkedHashMap<String, String>();
 	int requests;
 	Request<?> last;
+	final List<String> urls = new ArrayList<String>();
 
 	@Override
 	public synchronized NetworkResponse performRequest(Request<?> request) throws VolleyError {
 		requests++;
 		last = request;
+		urls.add(request.getUrl());
 		for (Map.Entry<String, String> answer : answers.entrySet()) {
 			if (String.valueOf(request.getUrl()).contains(answer.getKey())) {
 				return new NetworkResponse(answer.getValue().getBytes());

@@ -10,7 +10,7 @@ import android.os.Environment;
 import android.provider.MediaStore;
 
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 public class CommonUtils {
 
@@ -20,7 +20,7 @@ public class CommonUtils {
 	}
 
 	// Registers the picture with the MediaStore, so that galleries see it, in the public
-	// Pictures folder (the album's subfolder when there is one), then writes its file.
+	// Pictures folder (the album's subfolder when there is one), then writes it through the MediaStore.
 	public static String saveToGallery(Bitmap bitmap, String album,
 			String photoName, ContentResolver contentResolver, String ext) {
 		String folder = Environment.DIRECTORY_PICTURES
@@ -47,8 +47,7 @@ public class CommonUtils {
 			cursor.moveToFirst();
 			file = new File(cursor.getString(0));
 			cursor.close();
-			file.getParentFile().mkdirs();
-			FileOutputStream outStream = new FileOutputStream(file);
+			OutputStream outStream = contentResolver.openOutputStream(uri);
 			bitmap.compress(jpg ? Bitmap.CompressFormat.JPEG
 					: Bitmap.CompressFormat.PNG, 100, outStream);
 			outStream.close();
