@@ -257,10 +257,9 @@ SurfaceHolder.Callback {
 		@Override
 		public void run() {		
 			cnt++;
-			if(cnt==11){
-				int sd = R.drawable.scan1;
+			if(cnt==scanimgarr.length){
 				cnt=0;
-				iv_scanning.setImageResource(sd);
+				iv_scanning.setImageResource(R.drawable.scan1);
 			}else{
 				iv_scanning.setImageResource(scanimgarr[cnt]);
 			}

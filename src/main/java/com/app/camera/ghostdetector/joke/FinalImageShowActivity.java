@@ -113,8 +113,7 @@ public class FinalImageShowActivity extends AppCompatActivity {
 		btnretake = (ImageView) findViewById(R.id.btnretake);
 		btnshare = (ImageView) findViewById(R.id.btnshare);
 		Random rn = new Random();
-		int range = 8 - 0 + 1;
-		int randomNum = rn.nextInt(range) + 0;
+		int randomNum = rn.nextInt(ghostarr.length);
 
 		// Camera File
 		File fimg = CameraActivity.pictureFile;
@@ -244,8 +243,7 @@ public class FinalImageShowActivity extends AppCompatActivity {
 							albam = sharedpreferences.getString("albam_name",
 									"Camera Ghost Detector Joke");
 							String currentdateTime = new SimpleDateFormat(
-									"yyyyMMdd_HHmmss").format(new Date())
-									.toString();
+									"yyyyMMdd_HHmmss").format(new Date());
 							String photoName = "camerafile" + currentdateTime;
 							if (albam != null && albam.isEmpty()) {
 								savedImagePath = CommonUtils.saveToGallery(

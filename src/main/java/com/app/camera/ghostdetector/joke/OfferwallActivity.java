@@ -278,8 +278,7 @@ public class OfferwallActivity extends AppCompatActivity  {
                         help.setApp_androidPackage(app_androidPackage);
                         help.setSortingIndex(1);
 
-                        boolean isInstalled = false;
-                        isInstalled = isAppInstalled(getApplicationContext(), help.getApp_androidPackage());
+                        boolean isInstalled = isAppInstalled(getApplicationContext(), help.getApp_androidPackage());
                         if (isInstalled) {
                             OfferwallActivity.this.isInstalled = true;
                         } else {

@@ -116,8 +116,7 @@ public class SplashActivity extends Activity {
                                     help.setApp_androidPackage(app_androidPackage);
                                     help.setSortingIndex(app_App_ID);
 
-                                    boolean isInstalled = false;
-                                    isInstalled = isAppInstalled(getApplicationContext(), help.getApp_androidPackage());
+                                    boolean isInstalled = isAppInstalled(getApplicationContext(), help.getApp_androidPackage());
                                     if (isInstalled) {
                                         SplashActivity.this.isInstalled = true;
                                     } else {
