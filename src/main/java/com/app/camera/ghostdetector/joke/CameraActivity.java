@@ -83,9 +83,9 @@ SurfaceHolder.Callback {
 		}
 		
 		
-		sur_camera_Preview = (SurfaceView) findViewById(R.id.sur_camera_Preview);
-		iv_scanning = (ImageView) findViewById(R.id.iv_scanning);
-		iv_tap_to_scan = (ImageView) findViewById(R.id.ic_tap_to_scan);
+		sur_camera_Preview = findViewById(R.id.sur_camera_Preview);
+		iv_scanning = findViewById(R.id.iv_scanning);
+		iv_tap_to_scan = findViewById(R.id.ic_tap_to_scan);
 		
 		//get the Surface holder from the View and add a callback to the holder to control the events of the Surface
 		

@@ -204,16 +204,16 @@ public class FinalImageShowActivity extends AppCompatActivity {
 		dialog.getWindow().setAttributes(lp);
 
 		// Initialize dialog component
-		TextView title_text = (TextView) dialog.findViewById(R.id.title_text);
+		TextView title_text = dialog.findViewById(R.id.title_text);
 		title_text.setText("Share This Image");
-		TextView content_text = (TextView) dialog
+		TextView content_text = dialog
 				.findViewById(R.id.content_text);
 		content_text
 				.setText("Hi, Take a Minute to Share This Image With Your Friends & Family Members.");
-		Button confirm_button = (Button) dialog
+		Button confirm_button = dialog
 				.findViewById(R.id.confirm_button);
 		confirm_button.setText("Share Now");
-		final Button cancel_button = (Button) dialog
+		final Button cancel_button = dialog
 				.findViewById(R.id.cancel_button);
 		cancel_button.setText("Remind me later");
 

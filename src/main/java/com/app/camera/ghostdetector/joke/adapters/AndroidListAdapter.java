@@ -44,9 +44,9 @@ public class AndroidListAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(context).inflate(R.layout.list_row, parent, false);
 		}
 		Help help = apps.get(position);
-		NetworkImageView app_icon = (NetworkImageView) convertView.findViewById(R.id.app_icon);
+		NetworkImageView app_icon = convertView.findViewById(R.id.app_icon);
 		app_icon.setImageUrl(help.getApp_urlImg(), AppController.getInstance().getImageLoader());
-		TextView app_title = (TextView) convertView.findViewById(R.id.app_title);
+		TextView app_title = convertView.findViewById(R.id.app_title);
 		app_title.setText(help.getApp_title());
 		return convertView;
 	}
