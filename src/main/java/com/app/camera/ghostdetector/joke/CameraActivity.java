@@ -116,7 +116,7 @@ SurfaceHolder.Callback {
 	
 	
 
-	class FlashEndRunnable implements Runnable {
+	class ScanEndRunnable implements Runnable {
 		@Override
 		public void run() {
 			mediaPlayer.stop();
@@ -303,9 +303,9 @@ SurfaceHolder.Callback {
 			public void onAdLeftApplication() {				 
 				long time= System.currentTimeMillis();
 				String str = Long.toString(time);
-				SharedPreferences.Editor editor11 = sharedpreferences.edit();
-				editor11.putString("last_interstial_timing",str);
-				editor11.commit();
+				SharedPreferences.Editor editor = sharedpreferences.edit();
+				editor.putString("last_interstial_timing",str);
+				editor.commit();
 			}
 			 @Override
 			  public void onAdLoaded() {
@@ -350,7 +350,7 @@ SurfaceHolder.Callback {
 			myTimer.schedule(new ScanTimerTask(), 0, 100);
 			
 			Handler handler = new Handler();
-			handler.postDelayed(new FlashEndRunnable(), 5000);
+			handler.postDelayed(new ScanEndRunnable(), 5000);
 		}
 		
 		

@@ -159,8 +159,8 @@ public class FinalImageShowActivity extends AppCompatActivity {
 					"Your device dose not support high resolution image !")
 					.setCancelable(false)
 					.setPositiveButton("OK", new OkClickListener());
-			AlertDialog alert11 = builder.create();
-			alert11.show();
+			AlertDialog alert = builder.create();
+			alert.show();
 		}
 
 		btnretake.setOnClickListener(new View.OnClickListener() {
@@ -358,10 +358,10 @@ public class FinalImageShowActivity extends AppCompatActivity {
 				public void onAdLeftApplication() {
 					long time = System.currentTimeMillis();
 					String timeText = Long.toString(time);
-					SharedPreferences.Editor editor11 = sharedpreferences
+					SharedPreferences.Editor editor = sharedpreferences
 							.edit();
-					editor11.putString("last_interstial_timing", timeText);
-					editor11.commit();
+					editor.putString("last_interstial_timing", timeText);
+					editor.commit();
 				}
 			});
 		}
@@ -435,9 +435,9 @@ public class FinalImageShowActivity extends AppCompatActivity {
 				super.onAdLeftApplication();
 				long time = System.currentTimeMillis();
 				String timeText = Long.toString(time);
-				SharedPreferences.Editor editor11 = sharedpreferences.edit();
-				editor11.putString("last_banner_timing", timeText);
-				editor11.commit();
+				SharedPreferences.Editor editor = sharedpreferences.edit();
+				editor.putString("last_banner_timing", timeText);
+				editor.commit();
 
 			}
 
